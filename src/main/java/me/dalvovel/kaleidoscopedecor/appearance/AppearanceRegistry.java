@@ -423,6 +423,7 @@ public final class AppearanceRegistry {
         // load() parsed.
         BY_DECORATION_ITEM.clear();
         CONFLICTED_ITEMS.clear();
+        refreshShovels();
 
         Map<Item, List<Appearance>> owners = new HashMap<>();
         for (Appearance appearance : APPEARANCES) {

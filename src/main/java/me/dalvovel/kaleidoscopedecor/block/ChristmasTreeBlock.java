@@ -330,8 +330,9 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
         // 服务端播放树叶破坏粒子
         if (!level.isClientSide) {
             // Runs only on the server; the level event is sent on to clients, which show the
-            // particles.
+            // particles. The 35 part blocks go with the tree.
             spawnLeafParticles(level, pos);
+            clearParts(level, pos);
         }
         // 树破坏时掉落内部物品
         if (!level.isClientSide && blockEntity instanceof ChristmasTreeBlockEntity be) {

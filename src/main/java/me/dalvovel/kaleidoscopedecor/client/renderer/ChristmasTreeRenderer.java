@@ -1,0 +1,68 @@
+/*
+ * Draws the Christmas tree's main block model through the block render dispatcher, then every
+ * stored drink at its TreeGeometry anchor. The anchor position comes from
+ * ChristmasTreeBlock.slotWorldPos minus the block position, so items sit exactly where clicks are
+ * matched; each item is also turned by the same yaw and drawn small in the FIXED display context.
+ */
+package me.dalvovel.kaleidoscopedecor.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import me.dalvovel.kaleidoscopedecor.block.ChristmasTreeBlock;
+import me.dalvovel.kaleidoscopedecor.blockentity.ChristmasTreeBlockEntity;
+import me.dalvovel.kaleidoscopedecor.client.model.TreeGeometry;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.items.ItemStackHandler;
+
+/**
+ * 圣诞树渲染器：绘制树本体，并把树中存放的酒瓶挂在各槽位锚点上。
+ */
+public class ChristmasTreeRenderer implements BlockEntityRenderer<ChristmasTreeBlockEntity> {
+    private static final float ITEM_SCALE = 0.35f;
+
+    private final BlockRenderDispatcher blockRenderer;
+    private final ItemRenderer itemRenderer;
+
+    public ChristmasTreeRenderer(BlockEntityRendererProvider.Context context) {
+        this.blockRenderer = context.getBlockRenderDispatcher();
+        this.itemRenderer = context.getItemRenderer();
+    }
+
+    @Override
+    public void render(ChristmasTreeBlockEntity be, float partialTick, PoseStack poseStack,
+                       MultiBufferSource buffers, int packedLight, int packedOverlay) {
+        BlockState state = be.getBlockState();
+        blockRenderer.renderSingleBlock(state, poseStack, buffers, packedLight, packedOverlay);
+
+        BlockPos pos = be.getBlockPos();
+        Direction facing = state.getValue(ChristmasTreeBlock.FACING);
+        // The yaw slotWorldPos turns the anchors by, so the items face the same way as the tree.
+        float yaw = 180f - facing.toYRot();
+        ItemStackHandler items = be.getItems();
+        for (TreeGeometry.Slot slot : TreeGeometry.SLOTS) {
+            if (slot.index() >= items.getSlots()) continue;
+            ItemStack stack = items.getStackInSlot(slot.index());
+            if (stack.isEmpty()) continue;
+            Vec3 at = ChristmasTreeBlock.slotWorldPos(pos, facing, slot);
+            poseStack.pushPose();
+            poseStack.translate(at.x - pos.getX(), at.y - pos.getY(), at.z - pos.getZ());
+            poseStack.mulPose(Axis.YP.rotationDegrees(yaw));
+            poseStack.scale(ITEM_SCALE, ITEM_SCALE, ITEM_SCALE);
+            itemRenderer.renderStatic(stack, ItemDisplayContext.FIXED, packedLight, packedOverlay,
+                    poseStack, buffers, be.getLevel(), (int) pos.asLong() + slot.index());
+            poseStack.popPose();
+        }
+    }
+}

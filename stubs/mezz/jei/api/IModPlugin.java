@@ -1,0 +1,20 @@
+/* Stand-in for JEI's IModPlugin: the plugin entry point, with no-op registration hooks. */
+package mezz.jei.api;
+
+import mezz.jei.api.registration.IModInfoRegistration;
+import mezz.jei.api.registration.IRecipeCatalystRegistration;
+import mezz.jei.api.registration.IRecipeCategoryRegistration;
+import mezz.jei.api.registration.IRecipeRegistration;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IModPlugin {
+    ResourceLocation getPluginUid();
+
+    default void registerCategories(IRecipeCategoryRegistration registration) {}
+
+    default void registerRecipes(IRecipeRegistration registration) {}
+
+    default void registerRecipeCatalysts(IRecipeCatalystRegistration registration) {}
+
+    default void registerModInfo(IModInfoRegistration registration) {}
+}

@@ -1,0 +1,28 @@
+/* Stand-in for Minecraft's NumericTag: base of immutable numeric NBT values. */
+package net.minecraft.nbt;
+
+public abstract class NumericTag implements Tag {
+    public abstract Number getAsNumber();
+
+    public int getAsInt() { return getAsNumber().intValue(); }
+
+    public long getAsLong() { return getAsNumber().longValue(); }
+
+    public float getAsFloat() { return getAsNumber().floatValue(); }
+
+    public double getAsDouble() { return getAsNumber().doubleValue(); }
+
+    public byte getAsByte() { return getAsNumber().byteValue(); }
+
+    public Tag copy() { return this; }
+
+    public String getAsString() { return String.valueOf(getAsNumber()); }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
+    }
+
+    @Override
+    public int hashCode() { return getAsNumber().hashCode(); }
+}
