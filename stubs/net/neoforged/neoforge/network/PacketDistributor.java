@@ -1,5 +1,6 @@
 /* Stand-in for NeoForge's PacketDistributor: sends payloads from the server to a player's client, through the
-   payload's own codec and the client handler registered for its channel. */
+   payload's own codec and the client handler registered for its channel; like NeoForge, refuses a payload
+   whose channel the player's connection lacks. */
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
@@ -34,8 +35,7 @@ public final class PacketDistributor {
         var registration = (NetworkRegistry.Registration<T>) NetworkRegistry.registration(id);
         if (registration == null
                 || !NetworkRegistry.hasChannel(player.connection.getConnection(), ConnectionProtocol.PLAY, id)) {
-            LOGGER.warn("Dropping {} to {}: no such channel on the connection", id, player.getName().getString());
-            return;
+            throw new UnsupportedOperationException("Payload " + id + " may not be sent to the client!");
         }
         var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.getServer().registryAccess());
         registration.codec().encode(buf, payload);
