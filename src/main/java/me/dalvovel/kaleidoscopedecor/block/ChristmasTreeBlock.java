@@ -330,9 +330,8 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
         // 服务端播放树叶破坏粒子
         if (!level.isClientSide) {
             // Runs only on the server; the level event is sent on to clients, which show the
-            // particles. The 35 part blocks go with the tree.
+            // particles.
             spawnLeafParticles(level, pos);
-            clearParts(level, pos);
         }
         // 树破坏时掉落内部物品
         if (!level.isClientSide && blockEntity instanceof ChristmasTreeBlockEntity be) {
@@ -351,6 +350,15 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
         }
         // Called last so the normal break handling and loot drops run after the contents are out.
         super.playerDestroy(level, player, pos, state, blockEntity, tool);
+    }
+
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        // 主方块无论以何种方式被移除，其余 35 格占位都一并拆掉
+        if (!level.isClientSide && !newState.is(this)) {
+            clearParts(level, pos);
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
     /** 通过 levelEvent 2001 播放云杉树叶的方块破坏粒子与音效。 */

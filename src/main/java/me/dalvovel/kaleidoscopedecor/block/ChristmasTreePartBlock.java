@@ -94,14 +94,12 @@ public class ChristmasTreePartBlock extends HorizontalDirectionalBlock {
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         BlockPos main = findTree(level, pos);
         if (main != null && !level.isClientSide) {
-            // 与破坏主方块相同：移除主方块，再走主方块的掉落（内部物品、树物品、清理占位）
+            // 与破坏主方块相同：移除主方块（连同占位），再走主方块的掉落（内部物品、树物品）
             BlockState treeState = level.getBlockState(main);
             BlockEntity treeBe = level.getBlockEntity(main);
             treeState.getBlock().playerWillDestroy(level, main, treeState, player);
             level.removeBlock(main, false);
-            if (player.isCreative()) {
-                ChristmasTreeBlock.clearParts(level, main);
-            } else {
+            if (!player.isCreative()) {
                 treeState.getBlock().playerDestroy(level, player, main, treeState, treeBe, player.getMainHandItem().copy());
             }
         }

@@ -100,9 +100,9 @@ public final class RandomDrinkProcessor extends StructureProcessor {
             // blocks reuse what remains; e.g. a budget of 4 and a tilted rack that takes 3 leave 1
             // for the next storage block.
             int budget = BUDGET.computeIfAbsent(settings, s ->
-                    3 + settings.getRandom(pos).nextInt(3));
+                    3 + settings.getRandom(blockInfo.pos()).nextInt(3));
             if (budget > 0) {
-                int filled = fillWineStorage(state, nbt, settings.getRandom(pos), budget);
+                int filled = fillWineStorage(state, nbt, settings.getRandom(blockInfo.pos()), budget);
                 if (filled > 0) {
                     // Written back only when something was placed, so a bar cabinet already full
                     // in the template costs nothing.
@@ -115,7 +115,7 @@ public final class RandomDrinkProcessor extends StructureProcessor {
             return blockInfo;
         }
 
-        RandomSource random = settings.getRandom(pos);
+        RandomSource random = settings.getRandom(blockInfo.pos());
         // The roll covers 0–99: 0–24 keep a mystery cocktail (25%), 25–39 give the plain signature
         // cocktail (15%), 40–49 a special (10%), 50–84 a decor cocktail (35%) and 85–99 a shaker
         // (15%).

@@ -26,11 +26,14 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    /** The placement's random, or one seeded from the position when none was set. */
+    /** The placement's random, or one seeded from all three coordinates of the position when none was set. */
     public RandomSource getRandom(@Nullable BlockPos pos) {
         if (random != null) {
             return random;
         }
-        return pos == null ? RandomSource.create() : RandomSource.create(pos.asLong() * 0x5DEECE66DL);
+        if (pos == null) {
+            return RandomSource.create();
+        }
+        return RandomSource.create(java.util.Objects.hash(pos.getX(), pos.getY(), pos.getZ()) * 0x9E3779B97F4A7C15L);
     }
 }
