@@ -1,5 +1,5 @@
 /*
- * Draws the Christmas tree's main block model through the block render dispatcher, then every
+ * Draws the Christmas tree's main block model through the block model renderer, then every
  * stored drink at its TreeGeometry anchor. The anchor position comes from
  * ChristmasTreeBlock.slotWorldPos minus the block position, so items sit exactly where clicks are
  * matched; each item is also turned by the same yaw and drawn small in the FIXED display context.
@@ -14,6 +14,7 @@ import me.dalvovel.kaleidoscopedecor.blockentity.ChristmasTreeBlockEntity;
 import me.dalvovel.kaleidoscopedecor.client.model.TreeGeometry;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -44,7 +45,9 @@ public class ChristmasTreeRenderer implements BlockEntityRenderer<ChristmasTreeB
     public void render(ChristmasTreeBlockEntity be, float partialTick, PoseStack poseStack,
                        MultiBufferSource buffers, int packedLight, int packedOverlay) {
         BlockState state = be.getBlockState();
-        blockRenderer.renderSingleBlock(state, poseStack, buffers, packedLight, packedOverlay);
+        // The block's render shape is ENTITYBLOCK_ANIMATED, so its model is drawn here through the model renderer.
+        blockRenderer.getModelRenderer().renderModel(poseStack.last(), buffers.getBuffer(RenderType.cutout()), state,
+                blockRenderer.getBlockModel(state), 1f, 1f, 1f, packedLight, packedOverlay);
 
         BlockPos pos = be.getBlockPos();
         Direction facing = state.getValue(ChristmasTreeBlock.FACING);
