@@ -10,6 +10,7 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -19,7 +20,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -93,15 +93,9 @@ public class ChristmasTreePartBlock extends HorizontalDirectionalBlock {
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         BlockPos main = findTree(level, pos);
-        if (main != null && !level.isClientSide) {
-            // 与破坏主方块相同：移除主方块（连同占位），再走主方块的掉落（内部物品、树物品）
-            BlockState treeState = level.getBlockState(main);
-            BlockEntity treeBe = level.getBlockEntity(main);
-            treeState.getBlock().playerWillDestroy(level, main, treeState, player);
-            level.removeBlock(main, false);
-            if (!player.isCreative()) {
-                treeState.getBlock().playerDestroy(level, player, main, treeState, treeBe, player.getMainHandItem().copy());
-            }
+        // 与破坏主方块相同：由玩家破坏主方块（掉落内部物品与树物品，主方块移除时连同占位一起拆掉）
+        if (main != null && player instanceof ServerPlayer serverPlayer) {
+            serverPlayer.gameMode.destroyBlock(main);
         }
         return super.playerWillDestroy(level, pos, state, player);
     }
