@@ -1,6 +1,7 @@
-/* Issue 7: the garnish event turning a decor cocktail into the changing cocktail, and its settling. */
+/* Issues 7 and 17: a decoration item garnishing a placed cocktail into the changing cocktail, and its settling. */
 package me.dalvovel.kaleidoscopedecor;
 
+import static net.minecraft.world.level.block.state.properties.BlockStateProperties.WATERLOGGED;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.bmt.kaleidoscope_lib.api.event.CocktailGarnishedEvent;
@@ -18,20 +19,23 @@ import me.dalvovel.kaleidoscopedecor.util.DyeUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
 class GarnishTest extends GameTest {
-    private static final ResourceLocation RECIPE = ResourceLocation.parse("cocktail_decor_test:garnish_blue_moon");
+    private static final ResourceLocation RECIPE = ResourceLocation.parse("cocktail_decor:blue_moon");
     private static final ResourceLocation LAPIS = ResourceLocation.parse("minecraft:lapis_lazuli");
     private static final List<DrinkEffectData.Entry> LUCK = List.of(new DrinkEffectData.Entry(MobEffects.LUCK, 30, 1, 1f));
     private static final Block PLAIN = com.github.ysbbbbbb.kaleidoscopetavern.init.ModBlocks.SIGNATURE_COCKTAIL.get();
@@ -67,40 +71,43 @@ class GarnishTest extends GameTest {
     }
 
     @Test
-    void garnishTransitionSettlesIntoTheResultWithTheInputsData() {
-        ItemStack input = stack("bambooism", 0x123456);
-        SignatureCocktailBlockItem.setEffects(input, LUCK);
-        DyeUtil.writeTo(input, new DyeState(true, 0x5555FF));
-        ItemStack result = stack("blue_moon", 0xABCDEF);
-        BottleBlockItem.setBrewLevel(result, 3);
-        BlockPos pos = garnish(input, result, RECIPE);
-        assertEquals(east(ModBlocks.CHANGING_COCKTAIL.get()), level().getBlockState(pos));
-        var changing = (ChangingCocktailBlockEntity) level().getBlockEntity(pos);
-        assertEquals(decor("bambooism"), changing.getOldState());
-        assertEquals(0x123456, changing.getOldColor());
-        assertEquals(0xABCDEF, changing.getNewColor());
+    void lapisOnAPlacedCocktailGarnishesItIntoBlueMoon() {
+        ItemStack cocktail = new ItemStack(com.github.ysbbbbbb.kaleidoscopetavern.init.ModItems.SIGNATURE_COCKTAIL.get());
+        SignatureCocktailBlockItem.setEffects(cocktail, LUCK);
+        SignatureCocktailBlockItem.setColor(cocktail, 0x123456);
+        BlockPos pos = freshPos();
+        rightClick(player(cocktail), pos);
+        BlockState placed = level().getBlockState(pos).setValue(WATERLOGGED, true);
+        level().setBlock(pos, placed, 3);
+        ServerPlayer player = player(new ItemStack(BuiltInRegistries.ITEM.get(LAPIS), 2));
+        assertTrue(rightClick(player, pos).consumesAction());
+        assertEquals(1, player.getMainHandItem().getCount());
+        BlockState changing = level().getBlockState(pos);
+        assertEquals(List.of(true, true, placed.getValue(HorizontalDirectionalBlock.FACING)), List.of(changing.is(ModBlocks.CHANGING_COCKTAIL.get()),
+                changing.getFluidState().is(Fluids.WATER), changing.getValue(HorizontalDirectionalBlock.FACING)));
+        assertEquals(placed, ((ChangingCocktailBlockEntity) level().getBlockEntity(pos)).getOldState());
         assertTrue(level().sounds.stream().anyMatch(s -> s.pos().equals(pos) && s.sound() == ModSounds.SHAKER_END.get()));
-        tick(ChangingCocktailBlockEntity.ANIM_TICKS - 1);
-        assertSame(changing, level().getBlockEntity(pos));
-        tick(1);
-        DecorCocktailBlockEntity be = settled(pos);
-        assertEquals(LUCK, be.getEffects());
-        assertEquals(0x123456, be.getColor());
-        assertEquals(3, be.getBrewLevel());
-        assertEquals(new DyeState(true, 0x5555FF), DyeUtil.readFrom(be));
-        assertEquals(LAPIS, be.getSourceItem());
+        tick(ChangingCocktailBlockEntity.ANIM_TICKS);
+        assertEquals(ChangingCocktailBlockEntity.copyProperties(placed, decor("blue_moon")), level().getBlockState(pos));
+        var be = (DecorCocktailBlockEntity) level().getBlockEntity(pos);
+        assertEquals(List.of(LUCK, 0x123456, LAPIS), List.of(be.getEffects(), be.getColor(), be.getSourceItem()));
         assertTrue(level().sounds.stream().anyMatch(s -> s.pos().equals(pos) && s.sound() == SoundEvents.BOTTLE_FILL));
         assertTrue(level().particles.stream().anyMatch(p -> p.x() == pos.getX() + 0.5 && p.z() == pos.getZ() + 0.5));
     }
 
     @Test
     void transitionLoadedFromASaveSettlesOnItsNextTick() {
-        BlockPos pos = garnish(stack("bambooism", 0x123456), stack("blue_moon", 0), RECIPE);
+        ItemStack input = stack("bambooism", 0x123456);
+        DyeUtil.writeTo(input, new DyeState(true, 0x5555FF));
+        ItemStack result = stack("blue_moon", 0);
+        BottleBlockItem.setBrewLevel(result, 3);
+        BlockPos pos = garnish(input, result, RECIPE);
+        assertEquals(decor("bambooism"), ((ChangingCocktailBlockEntity) level().getBlockEntity(pos)).getOldState());
         var tag = level().getBlockEntity(pos).saveWithFullMetadata(level().registryAccess());
         level().setBlockEntity(BlockEntity.loadStatic(pos, level().getBlockState(pos), tag, level().registryAccess()));
         tick(1);
-        assertEquals(0x123456, settled(pos).getColor());
-        assertEquals(LAPIS, settled(pos).getSourceItem());
+        assertEquals(List.of(0x123456, LAPIS, 3, new DyeState(true, 0x5555FF)), List.of(settled(pos).getColor(),
+                settled(pos).getSourceItem(), settled(pos).getBrewLevel(), DyeUtil.readFrom(settled(pos))));
 
         BlockPos unset = freshPos();
         level().setBlock(unset, ModBlocks.CHANGING_COCKTAIL.get().defaultBlockState(), 3);

@@ -1,7 +1,7 @@
 /*
  * Stands in for a cocktail while a garnish turns it into a decor cocktail. It only carries the facing
- * copied from the block it replaced; its ChangingCocktailBlockEntity holds the old and new forms and,
- * ticked on the server only, settles into the new one.
+ * and waterlogging copied from the block it replaced; its ChangingCocktailBlockEntity holds the old
+ * and new forms and, ticked on the server only, settles into the new one.
  */
 package me.dalvovel.kaleidoscopedecor.block;
 
@@ -23,6 +23,10 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,10 +35,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ChangingCocktailBlock extends HorizontalDirectionalBlock implements EntityBlock {
     public static final MapCodec<ChangingCocktailBlock> CODEC = simpleCodec(ChangingCocktailBlock::new);
+    public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
 
     public ChangingCocktailBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(WATERLOGGED, false));
     }
 
     @Override
@@ -44,7 +49,12 @@ public class ChangingCocktailBlock extends HorizontalDirectionalBlock implements
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
+        builder.add(FACING, WATERLOGGED);
+    }
+
+    @Override
+    protected FluidState getFluidState(BlockState state) {
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.defaultFluidState() : super.getFluidState(state);
     }
 
     @Override
