@@ -2,7 +2,8 @@
  * Fills the 35 cells of a Christmas tree around its main block and draws nothing itself. A click or a
  * break on a part is handed to the tree: findTree looks for the ChristmasTreeBlock in the 3x4x3
  * footprint that can contain this cell, a click is replayed on the tree with the same hit point, and
- * a break takes the whole tree down as breaking its main block does.
+ * a break takes the whole tree down as breaking its main block does. Parts have no collision, so only
+ * the tree's trunk column blocks movement.
  */
 package me.dalvovel.kaleidoscopedecor.block;
 
@@ -16,6 +17,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -24,6 +26,9 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -51,6 +56,12 @@ public class ChristmasTreePartBlock extends HorizontalDirectionalBlock {
     @Override
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.INVISIBLE;
+    }
+
+    /** 占位不挡人：碰撞只由主方块的 1×1 柱负责。 */
+    @Override
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return Shapes.empty();
     }
 
     /** 主方块位置：本格位于以它为原点的 3×4×3 范围内；找不到返回 null。 */
