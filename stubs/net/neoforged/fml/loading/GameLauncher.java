@@ -1,5 +1,6 @@
 /* Stand-in for the FML loader's start-up: loads the tavern and the mod, fires the registration events, starts the
-   JEI and Jade plugins and an integrated server; main() prints what got registered. */
+   Jade plugins and an integrated server, then the JEI plugins as JEI does once the client has joined the world;
+   main() prints what got registered. */
 package net.neoforged.fml.loading;
 
 import com.github.ysbbbbbb.kaleidoscopetavern.KaleidoscopeTavern;
@@ -26,6 +27,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -129,13 +131,13 @@ public final class GameLauncher {
                 jadePlugins.add((IWailaPlugin) construct(c));
             }
         }
-        jei = PluginLoader.load(jeiPlugins);
         jade = WailaClientRegistration.load(jadePlugins);
 
         server = new MinecraftServer();
         server.loadData();
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(server.registryAccess()));
+        jei = PluginLoader.load(jeiPlugins);
     }
 
     private static String readModId(ClassLoader loader) {
@@ -251,7 +253,10 @@ public final class GameLauncher {
                 + minecraft.getItemColors().size() + " item");
         out.println("gui layers: " + game.guiLayers().layers());
         out.println("payload channels: " + NetworkRegistry.channels());
-        out.println("jei categories: " + game.jei().categories());
+        for (IRecipeCategory<?> category : game.jei().categories()) {
+            out.println("jei category " + category.getRecipeType().uid() + ": "
+                    + game.jei().recipes().getOrDefault(category.getRecipeType(), List.of()).size() + " recipes");
+        }
         out.println("jade providers: " + game.jade().blockComponents());
         System.exit(0);
     }
