@@ -1,31 +1,38 @@
 /* Issue 13: what the spinner, tree and changing cocktail renderers draw at a given moment. */
 package me.dalvovel.kaleidoscopedecor;
 
-import static me.dalvovel.kaleidoscopedecor.client.animation.ShakerShakeAnim.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.github.ysbbbbbb.kaleidoscopetavern.init.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.IntStream;
 import me.dalvovel.kaleidoscopedecor.block.ChristmasTreeBlock;
 import me.dalvovel.kaleidoscopedecor.blockentity.*;
 import me.dalvovel.kaleidoscopedecor.client.model.TreeGeometry;
 import me.dalvovel.kaleidoscopedecor.init.ModBlocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderRecorder;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class RendererTest extends GameTest {
+    private static BlockEntityRenderer renderer(BlockEntity be) {
+        return BlockEntityRenderers.create((BlockEntityType) be.getType());
+    }
+
     private static RenderRecorder render(BlockEntity be, float partialTick) {
         RenderRecorder out = new RenderRecorder();
-        BlockEntityRenderers.create((BlockEntityType) be.getType()).render(be, partialTick, new PoseStack(), out, 0, 0);
+        renderer(be).render(be, partialTick, new PoseStack(), out, 0, 0);
         return out;
     }
 
@@ -33,25 +40,26 @@ class RendererTest extends GameTest {
         assertEquals(0, expected.distance(pose.getTranslation(new Vector3f())), 1e-4f);
     }
 
+    /** Each drawn cube's lowest and highest vertex, in pixels (24 vertices a cube). */
+    private static List<String> heights(RenderRecorder out) {
+        return IntStream.range(0, out.vertices.size() / 24).mapToObj(c -> out.vertices.subList(24 * c, 24 * c + 24))
+                .map(v -> String.format(Locale.ROOT, "%.2f..%.2f", 16 * v.stream().map(p -> p.y).min(Float::compare).get(),
+                        16 * v.stream().map(p -> p.y).max(Float::compare).get())).toList();
+    }
+
     @Test
-    void spinnerDrawsThrowAtSampledPose() {
+    void spinnerStandsUprightAndItsLiftEnds() {
         BlockPos pos = freshPos();
         level().setBlock(pos, ModBlocks.SHAKER_SPINNER.get().defaultBlockState(), 3);
+        rightClick(player(ClientTest.shaker()), pos);
+        rightClick(player(new ItemStack(Items.POTION)), pos);
         var be = (ShakerSpinnerBlockEntity) Minecraft.getInstance().level.getBlockEntity(pos);
-        var empty = render(be, 0f).parts.stream().map(p -> p.name()).filter(n -> n.startsWith("pointer") || n.startsWith("shaker")).toList();
-        assertEquals(List.of("pointer_green"), empty);
-
-        var hand = player(ItemStack.EMPTY);
-        hand.setShiftKeyDown(true);
-        rightClick(hand, pos);
-        hand.setShiftKeyDown(false);
-        ItemStack potion = new ItemStack(Items.POTION);
-        rightClick(player(ClientTest.shaker(potion, potion.copy(), potion.copy())), pos);
-        rightClick(hand, pos);
-        tick(8);
-        float t = (be.getLevel().getGameTime() - be.getAnimStartTime()) / 20f;
-        var shaker = render(be, 0f).parts.stream().filter(p -> p.name().equals("shaker_main")).findFirst().get();
-        assertNear(new Vector3f(8 + shakerX(TOSS2, t), 8.75f + shakerY(TOSS2, t), 8 + shakerZ(TOSS2, t)).div(16), shaker.pose());
+        // The ingredient lifts the main cube 1.5 px; six ticks on, the client's lift is gone.
+        assertEquals("9.77..16.73", heights(render(be, 0f)).get(1));
+        tick(6);
+        // Body, main, lid top, lid plate, lid body, pusher, base, then the panel's cubes.
+        assertEquals(List.of("4.27..8.23", "8.27..15.23", "18.27..20.23", "15.27..16.23", "16.27..18.23", "0.47..4.43",
+                "0.02..3.68"), heights(render(be, 0f)).subList(0, 7));
     }
 
     @Test
@@ -61,11 +69,15 @@ class RendererTest extends GameTest {
         level().setBlock(pos, state, 3);
         ((ChristmasTreeBlockEntity) level().getBlockEntity(pos)).getItems().setStackInSlot(4, new ItemStack(ModItems.WINE.get()));
 
-        var out = render(Minecraft.getInstance().level.getBlockEntity(pos), 0f);
+        var be = Minecraft.getInstance().level.getBlockEntity(pos);
+        var out = render(be, 0f);
         assertEquals(state, out.blocks.get(0).state());
         assertEquals(List.of(ModItems.WINE.get()), out.items.stream().map(d -> d.stack().getItem()).toList());
         var at = ChristmasTreeBlock.slotWorldPos(pos, Direction.EAST, TreeGeometry.SLOTS.get(4));
         assertNear(new Vector3f((float) at.x - pos.getX(), (float) at.y - pos.getY(), (float) at.z - pos.getZ()), out.items.get(0).pose());
+        AABB box = renderer(be).getRenderBoundingBox(be);
+        assertEquals(List.of(pos.getX() - 1.0, pos.getY() + 0.0, pos.getZ() - 1.0, pos.getX() + 2.0, pos.getY() + 4.0, pos.getZ() + 2.0),
+                List.of(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ));
     }
 
     @Test

@@ -547,7 +547,7 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
         if (level == null || level.isClientSide()) return;
 
         // 推进弹起计时（随同步给客户端插值）
-        if (putBounce > 0) putBounce--;
+        if (putBounce > 0) { putBounce--; syncAnim(); }
 
         boolean powered = level.hasNeighborSignal(worldPosition);
         if (!powerInitialized) {

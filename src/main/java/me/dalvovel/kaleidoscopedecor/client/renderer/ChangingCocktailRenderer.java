@@ -35,7 +35,7 @@ public class ChangingCocktailRenderer implements BlockEntityRenderer<ChangingCoc
     @Override
     public void render(ChangingCocktailBlockEntity be, float partialTick, PoseStack poseStack,
                        MultiBufferSource buffers, int packedLight, int packedOverlay) {
-        long gameTime = be.getLevel() != null ? be.getLevel().getGameTime() : be.getStartTime();
+        long gameTime = be.getLevel().getGameTime();
         float age = (gameTime - be.getStartTime() + partialTick) / ChangingCocktailBlockEntity.ANIM_TICKS;
         float p = Math.max(0f, Math.min(1f, age));
         float split = ChangingCocktailBlockEntity.STEP_1_END;

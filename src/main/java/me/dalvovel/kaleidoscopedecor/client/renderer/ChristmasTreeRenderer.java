@@ -3,6 +3,7 @@
  * stored drink at its TreeGeometry anchor. The anchor position comes from
  * ChristmasTreeBlock.slotWorldPos minus the block position, so items sit exactly where clicks are
  * matched; each item is also turned by the same yaw and drawn small in the FIXED display context.
+ * The render box is the tree's whole 3x4x3 footprint.
  */
 package me.dalvovel.kaleidoscopedecor.client.renderer;
 
@@ -24,6 +25,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
@@ -55,7 +57,6 @@ public class ChristmasTreeRenderer implements BlockEntityRenderer<ChristmasTreeB
         float yaw = 180f - facing.toYRot();
         ItemStackHandler items = be.getItems();
         for (TreeGeometry.Slot slot : TreeGeometry.SLOTS) {
-            if (slot.index() >= items.getSlots()) continue;
             ItemStack stack = items.getStackInSlot(slot.index());
             if (stack.isEmpty()) continue;
             Vec3 at = ChristmasTreeBlock.slotWorldPos(pos, facing, slot);
@@ -67,5 +68,12 @@ public class ChristmasTreeRenderer implements BlockEntityRenderer<ChristmasTreeB
                     poseStack, buffers, be.getLevel(), (int) pos.asLong() + slot.index());
             poseStack.popPose();
         }
+    }
+
+    /** The tree's 3x4x3 footprint, so it is not culled with the main block's own cell. */
+    @Override
+    public AABB getRenderBoundingBox(ChristmasTreeBlockEntity be) {
+        BlockPos pos = be.getBlockPos();
+        return new AABB(pos.getX() - 1, pos.getY(), pos.getZ() - 1, pos.getX() + 2, pos.getY() + 4, pos.getZ() + 2);
     }
 }
