@@ -44,11 +44,7 @@ public interface Codec<A> {
         };
     }
 
-    default Codec<List<A>> listOf() { return list(this); }
-
     default MapCodec<A> fieldOf(String name) { return field(this, name, false, null); }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return field(this, name, true, defaultValue); }
 
     static <E> Codec<List<E>> list(Codec<E> element) {
         return new Codec<>() {

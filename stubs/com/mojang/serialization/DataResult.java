@@ -31,8 +31,6 @@ public final class DataResult<R> {
 
     public Optional<String> error() { return message == null ? Optional.empty() : Optional.of(message.get()); }
 
-    public boolean isSuccess() { return message == null; }
-
     public boolean isError() { return message != null; }
 
     public <U> DataResult<U> map(Function<? super R, ? extends U> f) {

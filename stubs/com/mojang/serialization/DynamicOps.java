@@ -1,16 +1,11 @@
 /* Stand-in for DataFixerUpper's DynamicOps: builds and reads values of one serialized format T. */
 package com.mojang.serialization;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
     T empty();
-
-    T emptyMap();
-
-    T emptyList();
 
     T createString(String value);
 
@@ -37,18 +32,4 @@ public interface DynamicOps<T> {
     DataResult<Stream<T>> getStream(T input);
 
     DataResult<Map<String, T>> getMapValues(T input);
-
-    default DataResult<T> get(T map, String key) {
-        return getMapValues(map).flatMap(m -> m.containsKey(key)
-                ? DataResult.success(m.get(key)) : DataResult.error(() -> "No key " + key + " in " + m.keySet()));
-    }
-
-    default DataResult<T> mergeToMap(T map, String key, T value) {
-        DataResult<Map<String, T>> start = map == null || map.equals(empty())
-                ? DataResult.success(new LinkedHashMap<>()) : getMapValues(map).map(LinkedHashMap::new);
-        return start.map(m -> {
-            m.put(key, value);
-            return createMap(m);
-        });
-    }
 }

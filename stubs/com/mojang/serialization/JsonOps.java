@@ -18,10 +18,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     public JsonElement empty() { return JsonNull.INSTANCE; }
 
-    public JsonElement emptyMap() { return new JsonObject(); }
-
-    public JsonElement emptyList() { return new JsonArray(); }
-
     public JsonElement createString(String value) { return new JsonPrimitive(value); }
 
     public JsonElement createInt(int value) { return new JsonPrimitive(value); }

@@ -47,14 +47,6 @@ public interface Holder<T> {
             return value;
         }
 
-        public boolean isBound() {
-            return value != null;
-        }
-
-        void bind(T value) {
-            this.value = value;
-        }
-
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.of(key);

@@ -67,10 +67,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
         return byId.keySet();
     }
 
-    public int size() {
-        return byId.size();
-    }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
         return Optional.ofNullable(byId.get(key.location()));
     }

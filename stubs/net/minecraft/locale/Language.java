@@ -42,14 +42,6 @@ public final class Language {
         }
     }
 
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
-    public String getOrDefault(String key) {
-        return entries.getOrDefault(key, key);
-    }
-
     public String format(String key, Object... args) {
         String pattern = entries.get(key);
         if (pattern == null) {

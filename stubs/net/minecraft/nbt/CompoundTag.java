@@ -24,8 +24,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() { return tags.keySet(); }
 
-    public int size() { return tags.size(); }
-
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
@@ -38,10 +36,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
 
-    public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
-
-    public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
-
     private NumericTag numeric(String key) { return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0); }
 
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
@@ -51,12 +45,6 @@ public class CompoundTag implements Tag {
     public long getLong(String key) { return numeric(key).getAsLong(); }
 
     public boolean getBoolean(String key) { return numeric(key).getAsByte() != 0; }
-
-    public byte getByte(String key) { return numeric(key).getAsByte(); }
-
-    public float getFloat(String key) { return numeric(key).getAsFloat(); }
-
-    public double getDouble(String key) { return numeric(key).getAsDouble(); }
 
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 

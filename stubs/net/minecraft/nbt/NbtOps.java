@@ -14,10 +14,6 @@ public class NbtOps implements DynamicOps<Tag> {
 
     public Tag empty() { return EndTag.INSTANCE; }
 
-    public Tag emptyMap() { return new CompoundTag(); }
-
-    public Tag emptyList() { return new ListTag(); }
-
     public Tag createString(String value) { return StringTag.valueOf(value); }
 
     public Tag createInt(int value) { return IntTag.valueOf(value); }

@@ -45,11 +45,4 @@ public final class GsonHelper {
         if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isNumber()) throw new JsonSyntaxException("Expected " + key + " to be a float");
         return e.getAsFloat();
     }
-
-    public static int getAsInt(JsonObject obj, String key, int fallback) {
-        JsonElement e = obj.get(key);
-        if (e == null) return fallback;
-        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isNumber()) throw new JsonSyntaxException("Expected " + key + " to be an int");
-        return e.getAsInt();
-    }
 }

@@ -11,7 +11,6 @@ import net.neoforged.neoforge.common.NeoForge;
 public final class KLCocktails {
     private static boolean enabled;
 
-
     /** The library has no start-up of its own, so the serializer goes straight into the registry here. */
     public static synchronized void enable() {
         if (!enabled) { NeoForge.EVENT_BUS.addListener(CocktailGarnishing::onRightClickBlock); }
@@ -20,6 +19,4 @@ public final class KLCocktails {
             Registry.register(BuiltInRegistries.RECIPE_SERIALIZER, GarnishingRecipe.ID, new GarnishingRecipe.Serializer());
         }
     }
-
-    public static boolean isEnabled() { return enabled; }
 }

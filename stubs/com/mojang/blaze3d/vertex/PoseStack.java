@@ -70,10 +70,6 @@ public class PoseStack {
             return pose;
         }
 
-        public Matrix3f normal() {
-            return normal;
-        }
-
         public Pose copy() {
             return new Pose(new Matrix4f(pose), new Matrix3f(normal));
         }

@@ -6,6 +6,4 @@ import net.minecraft.world.item.ItemStack;
 
 public interface IGuiHelper {
     IDrawable createDrawableItemStack(ItemStack stack);
-
-    IDrawable createBlankDrawable(int width, int height);
 }

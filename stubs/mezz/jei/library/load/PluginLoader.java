@@ -27,8 +27,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 
 public final class PluginLoader {
     public record Drawable(int width, int height, ItemStack stack) implements IDrawable {
-        public int getWidth() { return width; }
-        public int getHeight() { return height; }
     }
     public record InfoPage(ItemStack stack, List<Component> lines) {}
     public record Slot(RecipeIngredientRole role, int x, int y, List<ItemStack> stacks) {}
@@ -42,7 +40,6 @@ public final class PluginLoader {
 
     private static final IGuiHelper GUI = new IGuiHelper() {
         public IDrawable createDrawableItemStack(ItemStack stack) { return new Drawable(16, 16, stack); }
-        public IDrawable createBlankDrawable(int w, int h) { return new Drawable(w, h, ItemStack.EMPTY); }
     };
 
     private final class Categories implements IRecipeCategoryRegistration {
@@ -90,7 +87,6 @@ public final class PluginLoader {
         return slots;
     }
 
-    public List<ResourceLocation> pluginUids() { return pluginUids; }
     public List<IRecipeCategory<?>> categories() { return categories; }
     public Map<RecipeType<?>, List<Object>> recipes() { return recipes; }
     public Map<RecipeType<?>, List<ItemStack>> catalysts() { return catalysts; }

@@ -30,10 +30,6 @@ public class GuiGraphics {
         return guiHeight;
     }
 
-    public PoseStack pose() {
-        return pose;
-    }
-
     public void renderFakeItem(ItemStack stack, int x, int y) {
         draws.add(new Draw("item", x, y, stack, null, 1f, 1f, 1f, 1f));
     }

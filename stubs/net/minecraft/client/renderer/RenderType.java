@@ -21,29 +21,8 @@ public final class RenderType {
         return CUTOUT;
     }
 
-    public static RenderType translucent() {
-        return TRANSLUCENT;
-    }
-
     public static RenderType entityCutout(ResourceLocation texture) {
         return new RenderType("entity_cutout", texture);
-    }
-
-    public static RenderType entityTranslucent(ResourceLocation texture) {
-        return new RenderType("entity_translucent", texture);
-    }
-
-    public static RenderType entityCutoutNoCull(ResourceLocation texture) {
-        return new RenderType("entity_cutout_no_cull", texture);
-    }
-
-    public String name() {
-        return name;
-    }
-
-    @Nullable
-    public ResourceLocation texture() {
-        return texture;
     }
 
     @Override

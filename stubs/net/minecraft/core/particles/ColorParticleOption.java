@@ -5,9 +5,4 @@ public record ColorParticleOption(ParticleType<ColorParticleOption> type, float 
     public static ColorParticleOption create(ParticleType<ColorParticleOption> type, float red, float green, float blue) {
         return new ColorParticleOption(type, red, green, blue);
     }
-
-    @Override
-    public ParticleType<ColorParticleOption> getType() {
-        return type;
-    }
 }

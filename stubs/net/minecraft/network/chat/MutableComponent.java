@@ -1,7 +1,6 @@
-/* Stand-in for Minecraft's MutableComponent: literal or translatable text with a style and siblings. */
+/* Stand-in for Minecraft's MutableComponent: literal or translatable text with a style. */
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.minecraft.ChatFormatting;
@@ -14,7 +13,6 @@ public class MutableComponent implements Component {
     @Nullable
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
     MutableComponent(@Nullable String text, @Nullable String key, Object[] args) {
@@ -31,19 +29,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting format) {
         this.style = this.style.applyFormat(format);
         return this;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    public List<Component> getSiblings() {
-        return siblings;
     }
 
     @Override
@@ -74,7 +59,6 @@ public class MutableComponent implements Component {
             }
             out.append(Language.getInstance().format(key, resolved));
         }
-        siblings.forEach(s -> out.append(s.getString()));
         return out.toString();
     }
 
@@ -82,7 +66,6 @@ public class MutableComponent implements Component {
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, key, args);
         copy.style = style;
-        copy.siblings.addAll(siblings);
         return copy;
     }
 

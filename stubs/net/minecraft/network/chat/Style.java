@@ -23,10 +23,6 @@ public final class Style {
         return color;
     }
 
-    public boolean has(ChatFormatting format) {
-        return formats.contains(format);
-    }
-
     public Style withColor(int rgb) {
         return new Style(rgb, formats);
     }

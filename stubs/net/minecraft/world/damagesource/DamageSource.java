@@ -5,8 +5,4 @@ import net.minecraft.world.entity.Entity;
 import org.jetbrains.annotations.Nullable;
 
 public record DamageSource(String type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
-    @Nullable
-    public Entity getEntity() {
-        return causingEntity;
-    }
 }

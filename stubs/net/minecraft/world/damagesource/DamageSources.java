@@ -12,8 +12,4 @@ public class DamageSources {
     public DamageSource magic() {
         return new DamageSource("magic", null, null);
     }
-
-    public DamageSource generic() {
-        return new DamageSource("generic", null, null);
-    }
 }

@@ -7,7 +7,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Entity {
@@ -17,7 +16,6 @@ public abstract class Entity {
     private double y;
     private double z;
     private float yRot;
-    private boolean removed;
 
     protected Entity(Level level) {
         this.level = level;
@@ -43,10 +41,6 @@ public abstract class Entity {
 
     public double getZ() {
         return z;
-    }
-
-    public Vec3 position() {
-        return new Vec3(x, y, z);
     }
 
     public float getYRot() {
@@ -92,18 +86,6 @@ public abstract class Entity {
     public void sendSystemMessage(Component message) {
     }
 
-    public boolean isSpectator() {
-        return false;
-    }
-
     public void tick() {
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void discard() {
-        removed = true;
     }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for Minecraft's LivingEntity: health, effects, held items and item use over ticks. */
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
@@ -17,7 +16,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health = 20.0F;
     @Nullable
-    private DamageSource lastDamageSource;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -47,14 +45,8 @@ public abstract class LivingEntity extends Entity {
         if (level.isClientSide || amount <= 0) {
             return false;
         }
-        lastDamageSource = source;
         setHealth(health - amount);
         return true;
-    }
-
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
     }
 
     public boolean addEffect(MobEffectInstance effect) {
@@ -65,14 +57,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return effects.get(effect);
-    }
-
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return effects.containsKey(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return effects.values();
     }
 
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
@@ -106,14 +90,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
-    }
-
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
     }
 
     public InteractionHand getUsedItemHand() {

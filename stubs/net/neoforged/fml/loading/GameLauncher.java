@@ -215,7 +215,6 @@ public final class GameLauncher {
     }
 
     public MinecraftServer server() { return server; }
-    public IEventBus modBus() { return modBus; }
     public String modId() { return modId; }
     public PluginLoader jei() { return jei; }
     public WailaClientRegistration jade() { return jade; }

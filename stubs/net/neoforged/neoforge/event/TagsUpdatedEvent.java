@@ -8,5 +8,4 @@ public class TagsUpdatedEvent extends Event {
     private final RegistryAccess registryAccess;
 
     public TagsUpdatedEvent(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
-    public RegistryAccess getRegistryAccess() { return registryAccess; }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for NeoForge's ItemStackHandler: a fixed number of item slots with insert/extract rules and NBT saving. */
+/* Stand-in for NeoForge's ItemStackHandler: a fixed number of item slots with insert rules and NBT saving. */
 package net.neoforged.neoforge.items;
 
 import java.util.ArrayList;
@@ -52,20 +52,6 @@ public class ItemStackHandler {
             onContentsChanged(slot);
         }
         return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
-    }
-
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        ItemStack existing = stacks.get(slot);
-        if (amount <= 0 || existing.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
-        int taken = Math.min(amount, Math.min(existing.getCount(), existing.getMaxStackSize()));
-        if (!simulate) {
-            int left = existing.getCount() - taken;
-            stacks.set(slot, left == 0 ? ItemStack.EMPTY : existing.copyWithCount(left));
-            onContentsChanged(slot);
-        }
-        return existing.copyWithCount(taken);
     }
 
     public CompoundTag serializeNBT(HolderLookup.Provider provider) {

@@ -5,13 +5,11 @@ package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
 import java.util.concurrent.CompletableFuture;
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.slf4j.Logger;
@@ -54,9 +52,6 @@ public final class PacketDistributor {
                     return CompletableFuture.failedFuture(e);
                 }
             }
-
-            @Override
-            public Player player() { return Minecraft.getInstance().player; }
         });
     }
 }

@@ -40,7 +40,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public R value() { return holder().value(); }
     public ResourceLocation getId() { return key.location(); }
-    public ResourceKey<R> getKey() { return key; }
     @Override
     public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
     @Override

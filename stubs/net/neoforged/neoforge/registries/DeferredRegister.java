@@ -2,8 +2,6 @@
    that registry's RegisterEvent fires on the bus it was attached to. */
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -78,10 +76,6 @@ public class DeferredRegister<T> {
         });
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
     public static final class Blocks {
         private final DeferredRegister<Block> delegate;
 
@@ -92,7 +86,6 @@ public class DeferredRegister<T> {
         }
 
         public void register(IEventBus bus) { delegate.register(bus); }
-        public Collection<DeferredHolder<Block, ? extends Block>> getEntries() { return delegate.getEntries(); }
     }
 
     public static final class Items {
@@ -105,6 +98,5 @@ public class DeferredRegister<T> {
         }
 
         public void register(IEventBus bus) { delegate.register(bus); }
-        public Collection<DeferredHolder<Item, ? extends Item>> getEntries() { return delegate.getEntries(); }
     }
 }

@@ -12,8 +12,6 @@ public class RegisterEvent extends Event {
     private final Registry<?> registry;
 
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
-    public Registry<?> getRegistry() { return registry; }
     @SuppressWarnings("unchecked")
     @Nullable
     public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {

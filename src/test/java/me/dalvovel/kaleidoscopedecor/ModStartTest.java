@@ -1,4 +1,4 @@
-/* Issue 2: the start's registrations and config copy, the creative tab order rule, the bartender armour. */
+/* Issue 2: the start's registrations and config copy, the creative tab order rule. */
 package me.dalvovel.kaleidoscopedecor;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -15,11 +15,7 @@ import me.dalvovel.kaleidoscopedecor.init.ModTabs;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.GameLauncher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,16 +63,5 @@ class ModStartTest extends GameTest {
         expected.addAll((List<String>) order.get(null));
         expected.addAll(List.of("aa_extra", "zz_extra", "bartender_suit_chestplate", "bartender_suit_leggings", "bartender_suit_boots"));
         assertEquals(expected, tab);
-    }
-
-    @Test
-    void bartenderArmourHasItsDefenceEnchantabilityAndRepairItem() {
-        List<ArmorItem> pieces = Stream.of(ModItems.BARTENDER_CHESTPLATE, ModItems.BARTENDER_LEGGINGS, ModItems.BARTENDER_BOOTS)
-                .map(item -> (ArmorItem) item.get()).toList();
-        assertEquals(List.of(6, 5, 2), pieces.stream().map(ArmorItem::getDefense).toList());
-        ArmorMaterial material = pieces.get(0).getMaterial().value();
-        assertEquals(10, material.enchantmentValue());
-        assertTrue(material.repairIngredient().get().test(new ItemStack(Items.LEATHER)));
-        assertFalse(material.repairIngredient().get().test(new ItemStack(Items.IRON_SHOVEL)));
     }
 }

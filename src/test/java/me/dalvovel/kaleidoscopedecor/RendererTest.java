@@ -1,4 +1,4 @@
-/* Issue 13: what the spinner, tree and changing cocktail renderers draw at a given moment. */
+/* Issues 13 and 19: what the spinner, tree and changing cocktail renderers draw at a given moment, and the tree's render box. */
 package me.dalvovel.kaleidoscopedecor;
 
 import static org.junit.jupiter.api.Assertions.*;

@@ -1,10 +1,7 @@
-/* Stand-in for Minecraft's BlockRenderDispatcher: looks up block models and draws single blocks
-   through its ModelBlockRenderer (which records into a RenderRecorder). */
+/* Stand-in for Minecraft's BlockRenderDispatcher: looks up block models and hands out its ModelBlockRenderer
+   (which records into a RenderRecorder). */
 package net.minecraft.client.renderer.block;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -17,10 +14,5 @@ public class BlockRenderDispatcher {
 
     public BakedModel getBlockModel(BlockState state) {
         return new BakedModel(state);
-    }
-
-    public void renderSingleBlock(BlockState state, PoseStack poseStack, MultiBufferSource buffers, int light, int overlay) {
-        modelRenderer.renderModel(poseStack.last(), buffers.getBuffer(RenderType.cutout()), state,
-                getBlockModel(state), 1f, 1f, 1f, light, overlay);
     }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -26,14 +24,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 
         public ItemRenderer getItemRenderer() {
             return itemRenderer;
-        }
-
-        public Font getFont() {
-            return font;
-        }
-
-        public ModelPart bakeLayer(ModelLayerLocation layer) {
-            throw new UnsupportedOperationException("No baked model layers in the stand-in; bake " + layer + " in code");
         }
     }
 }

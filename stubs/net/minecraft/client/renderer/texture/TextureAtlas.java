@@ -17,10 +17,6 @@ public class TextureAtlas implements Function<ResourceLocation, TextureAtlasSpri
         this.location = location;
     }
 
-    public ResourceLocation location() {
-        return location;
-    }
-
     public TextureAtlasSprite getSprite(ResourceLocation name) {
         return sprites.computeIfAbsent(name, TextureAtlasSprite::new);
     }

@@ -47,21 +47,12 @@ public abstract class Player extends LivingEntity {
         return shiftKeyDown;
     }
 
-    public GameType gameMode() {
-        return gameMode;
-    }
-
     public void setGameMode(GameType gameMode) {
         this.gameMode = gameMode;
     }
 
     public boolean isCreative() {
         return gameMode == GameType.CREATIVE;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
     }
 
     public void displayClientMessage(Component message, boolean overlay) {

@@ -57,10 +57,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return items.get().stream().map(ItemStack::new).toArray(ItemStack[]::new);
     }
 
-    public boolean isEmpty() {
-        return items.get().isEmpty();
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         return !stack.isEmpty() && items.get().contains(stack.getItem());

@@ -32,8 +32,6 @@ import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     public static final List<BlockState> BLOCK_STATE_REGISTRY = new ArrayList<>();
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
@@ -75,10 +73,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static int getId(@Nullable BlockState state) {
         return state == null ? 0 : BLOCK_STATE_REGISTRY.indexOf(state);
-    }
-
-    public static BlockState stateById(int id) {
-        return BLOCK_STATE_REGISTRY.get(id);
     }
 
     @Nullable

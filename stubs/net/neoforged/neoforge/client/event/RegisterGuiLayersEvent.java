@@ -1,4 +1,4 @@
-/* Stand-in for NeoForge's RegisterGuiLayersEvent: lets mods put HUD layers above or below the game's own. */
+/* Stand-in for NeoForge's RegisterGuiLayersEvent: lets mods put HUD layers above the game's own. */
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.LayeredDraw;
@@ -13,9 +13,5 @@ public class RegisterGuiLayersEvent extends Event {
 
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
         layers.addNextTo(other, id, layer, true);
-    }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        layers.addNextTo(other, id, layer, false);
     }
 }

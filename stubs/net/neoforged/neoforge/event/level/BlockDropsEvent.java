@@ -34,7 +34,4 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     @Nullable
     public BlockEntity getBlockEntity() { return blockEntity; }
     public List<ItemEntity> getDrops() { return drops; }
-    @Nullable
-    public Entity getBreaker() { return breaker; }
-    public ItemStack getTool() { return tool; }
 }

@@ -36,7 +36,6 @@ public class BlockEvent extends Event {
         }
 
         public BlockState getPlacedBlock() { return getState(); }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
         @Nullable
         public Entity getEntity() { return entity; }
     }

@@ -7,8 +7,5 @@ import net.minecraft.world.item.crafting.RecipeInput;
 
 public record SimpleInput(List<ItemStack> items) implements RecipeInput {
     @Override
-    public ItemStack getItem(int index) { return items.get(index); }
-
-    @Override
     public int size() { return items.size(); }
 }

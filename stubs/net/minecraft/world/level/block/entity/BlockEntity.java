@@ -56,17 +56,8 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public void setChanged() {
         changed = true;
-    }
-
-    /** True once setChanged was called since the entity was made (the chunk would be saved). */
-    public boolean isChanged() {
-        return changed;
     }
 
     public boolean isRemoved() {

@@ -8,7 +8,6 @@ import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -155,14 +154,6 @@ public abstract class BlockBehaviour {
 
         public int lightEmission(BlockState state) {
             return lightEmission.applyAsInt(state);
-        }
-
-        public PushReaction getPushReaction() {
-            return pushReaction;
-        }
-
-        public float getDestroyTime() {
-            return destroyTime;
         }
     }
 }

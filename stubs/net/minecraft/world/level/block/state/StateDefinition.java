@@ -39,16 +39,8 @@ public class StateDefinition<O, S> {
         }
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     public S any() {
         return all.get(0);
-    }
-
-    public List<S> getPossibleStates() {
-        return all;
     }
 
     public Collection<Property<?>> getProperties() {

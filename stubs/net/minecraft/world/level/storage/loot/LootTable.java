@@ -80,10 +80,6 @@ public class LootTable {
         return out;
     }
 
-    public List<Item> possibleItems() {
-        return pools.stream().flatMap(p -> p.entries.stream()).map(Entry::item).toList();
-    }
-
     private record Pool(int minRolls, int maxRolls, List<Entry> entries) {
     }
 

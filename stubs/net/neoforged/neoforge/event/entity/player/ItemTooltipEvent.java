@@ -26,7 +26,4 @@ public class ItemTooltipEvent extends Event {
 
     public ItemStack getItemStack() { return itemStack; }
     public List<Component> getToolTip() { return toolTip; }
-    @Nullable
-    public Player getEntity() { return player; }
-    public TooltipFlag getFlags() { return flags; }
 }

@@ -21,11 +21,6 @@ public class StructurePlaceSettings {
         return processors;
     }
 
-    public StructurePlaceSettings setRandom(@Nullable RandomSource random) {
-        this.random = random;
-        return this;
-    }
-
     /** The placement's random, or one seeded from all three coordinates of the position when none was set. */
     public RandomSource getRandom(@Nullable BlockPos pos) {
         if (random != null) {
