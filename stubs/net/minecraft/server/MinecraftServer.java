@@ -53,8 +53,11 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProc
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
 import net.minecraft.world.level.storage.loot.LootTable;
 import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class MinecraftServer {
+    private static final Logger LOGGER = LoggerFactory.getLogger(MinecraftServer.class);
     private final Registry<StructureTemplatePool> templatePools = new Registry<>(Registries.TEMPLATE_POOL);
     private final Registry<StructureProcessorList> processorLists = new Registry<>(Registries.PROCESSOR_LIST);
     private final RegistryAccess registryAccess = BuiltInRegistries.access();
@@ -124,8 +127,12 @@ public class MinecraftServer {
                 case "recipe" -> {
                     RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(
                             ResourceLocation.parse(json.getAsJsonObject().get("type").getAsString()));
-                    if (serializer != null) {
-                        recipes.add(new RecipeHolder<>(id, serializer.fromJson(json.getAsJsonObject())));
+                    try {
+                        if (serializer != null) {
+                            recipes.add(new RecipeHolder<>(id, serializer.fromJson(json.getAsJsonObject())));
+                        }
+                    } catch (RuntimeException e) {
+                        LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
                     }
                 }
                 case "worldgen/processor_list" -> processorLists.registerHolder(id, readProcessorList(json.getAsJsonObject()));
