@@ -22,6 +22,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -136,6 +137,9 @@ class ChristmasTreeTest extends GameTest {
         assertFalse(click(p, tree, tree, 0.5).consumesAction());
         assertEquals(List.of(11), filled(tree));
         assertTrue(p.getMainHandItem().isEmpty());
+        p.setGameMode(GameType.CREATIVE);
+        p.gameMode.destroyBlock(tree);
+        assertEquals(List.of(WINE), takeDrops(tree).stream().map(ItemStack::getItem).toList());
     }
 
     @Test

@@ -229,6 +229,14 @@ public final class AppearanceRegistry {
             return root; // 无需补全，不刷盘
         }
 
+        // 追加缺失条目（只追加这一次，写回失败时它们也已在内存 root 里）
+        for (JsonElement el : toAdd) {
+            apps.add(el);
+        }
+        // getAsJsonArray returns the root's own array when the key exists, so the additions
+        // above already mutate it; re-adding covers a root that had no appearances key and got
+        // a fresh array.
+        root.add("appearances", apps);
         // 需要改写：先备份原文件
         try {
             String stamp = java.time.LocalDateTime.now()
@@ -237,25 +245,13 @@ public final class AppearanceRegistry {
             // two merges within the same second overwrite the same backup.
             Path bak = file.resolveSibling(file.getFileName() + ".bak_" + stamp);
             Files.copy(file, bak, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            // 追加缺失条目
-            for (JsonElement el : toAdd) {
-                apps.add(el);
-            }
-            // getAsJsonArray returns the root's own array when the key exists, so the additions
-            // above already mutate it; re-adding covers a root that had no appearances key and got
-            // a fresh array.
-            root.add("appearances", apps);
             try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
                 GSON.toJson(root, writer);
             }
             CocktailDecor.LOGGER.info("[{}] 配置缺少 {} 个新外观，已自动补全并备份到 {}：{}",
                     "cocktail_decor", toAdd.size(), bak.getFileName(), addedIds);
         } catch (Exception e) {
-            // 补全写回失败不影响本次使用：把缺失条目注入内存 root 继续走完
-            for (JsonElement el : toAdd) {
-                apps.add(el);
-            }
-            root.add("appearances", apps);
+            // 补全写回失败不影响本次使用：缺失条目已在内存 root 里，继续走完
             CocktailDecor.LOGGER.warn("[{}] 自动补全外观后写回失败（本次仍会加载）：{}", "cocktail_decor", e.toString());
         }
         return root;
@@ -278,7 +274,7 @@ public final class AppearanceRegistry {
                 CocktailDecor.LOGGER.warn("[{}] blocked_items 里有非法物品 id：{}", "cocktail_decor", element);
                 continue;
             }
-            Item item = BuiltInRegistries.ITEM.get(id);
+            Item item = BuiltInRegistries.ITEM.getOptional(id).orElse(null);
             if (item == null) {
                 CocktailDecor.LOGGER.warn("[{}] blocked_items 里的物品不存在（可能缺少对应模组）：{}", "cocktail_decor", id);
                 continue;

@@ -165,13 +165,15 @@ public final class DwarfJoke {
                     throw new IllegalStateException("根节点不是 JSON 对象");
                 }
                 JsonObject obj = root.getAsJsonObject();
+                // Every key is read into a local first, so a bad value anywhere keeps the old
+                // content.
                 // A missing "enabled" key counts as true.
-                enabled = !obj.has("enabled") || obj.get("enabled").getAsBoolean();
-                chance = obj.has("chance") ? obj.get("chance").getAsDouble() : 1.0;
-                noRepeatCount = obj.has("no_repeat_count") ? obj.get("no_repeat_count").getAsInt() : 10;
-                radius = obj.has("radius") ? obj.get("radius").getAsInt() : 0;
+                boolean newEnabled = !obj.has("enabled") || obj.get("enabled").getAsBoolean();
+                double newChance = obj.has("chance") ? obj.get("chance").getAsDouble() : 1.0;
+                int newNoRepeatCount = obj.has("no_repeat_count") ? obj.get("no_repeat_count").getAsInt() : 10;
+                int newRadius = obj.has("radius") ? obj.get("radius").getAsInt() : 0;
                 // A missing "prefix" key gives an empty prefix, not the field's starting value.
-                prefix = obj.has("prefix") ? obj.get("prefix").getAsString() : "";
+                String newPrefix = obj.has("prefix") ? obj.get("prefix").getAsString() : "";
                 List<String> list = new ArrayList<>();
                 if (obj.has("jokes") && obj.get("jokes").isJsonArray()) {
                     JsonArray arr = obj.getAsJsonArray("jokes");
@@ -184,6 +186,11 @@ public final class DwarfJoke {
                         }
                     }
                 }
+                enabled = newEnabled;
+                chance = newChance;
+                noRepeatCount = newNoRepeatCount;
+                radius = newRadius;
+                prefix = newPrefix;
                 jokes = List.copyOf(list);
                 RECENT.clear(); // 池子变了，旧下标不再有意义
             }

@@ -335,7 +335,8 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
         }
         // 树破坏时掉落内部物品
         if (!level.isClientSide && blockEntity instanceof ChristmasTreeBlockEntity be) {
-            // Contents are dropped only in this player-break path, at the main block's position.
+            // onRemove has already dropped and emptied the slots when the break removed the block;
+            // this drops whatever is still held, at the main block's position.
             for (int i = 0; i < be.getItems().getSlots(); i++) {
                 ItemStack stack = be.getItems().getStackInSlot(i);
                 if (!stack.isEmpty()) {
@@ -356,6 +357,13 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // 主方块无论以何种方式被移除，其余 35 格占位都一并拆掉
         if (!level.isClientSide && !newState.is(this)) {
+            // 创造模式、爆炸或指令移除时不走 playerDestroy，树上的饮品在这里掉出
+            if (level.getBlockEntity(pos) instanceof ChristmasTreeBlockEntity be) {
+                for (int i = 0; i < be.getItems().getSlots(); i++) {
+                    Block.popResource(level, pos, be.getItems().getStackInSlot(i));
+                    be.getItems().setStackInSlot(i, ItemStack.EMPTY);
+                }
+            }
             clearParts(level, pos);
         }
         super.onRemove(state, level, pos, newState, movedByPiston);

@@ -160,7 +160,7 @@ public class DecorCocktailBlock extends SignatureCocktailBlock {
     /**
      * 铲子恢复，按 {@link Appearance#isPour()} 分两路：
      * <ul>
-     *   <li>倒出的外观：同朝向换成空酒杯方块，返还物品并播放倾倒效果；找不到空酒杯方块时只返还物品。</li>
+     *   <li>倒出的外观：同朝向换成空酒杯方块，返还物品并播放倾倒效果；找不到空酒杯方块时什么都不做。</li>
      *   <li>其它外观：同朝向换回普通特调（{@link DecorUtil#PLAIN_COCKTAIL}），继承原效果、颜色与染色数据，
      *       刷新渲染，再返还物品并播放倾倒效果。</li>
      * </ul>
@@ -182,9 +182,8 @@ public class DecorCocktailBlock extends SignatureCocktailBlock {
         if (current.isPour()) {
             // 倒出的外观 → 空酒杯 + 返还物品 + 倾倒效果
             Block emptyGlass = DecorUtil.emptyGlassBlock();
-            if (emptyGlass == null) {  // 取不到空酒杯方块 → 只返还物品、不换方块
-                CocktailDecor.LOGGER.warn("[{}] 找不到空酒杯方块，铲子恢复只返还物品、不换方块（外观 {}）", "cocktail_decor", current.id());
-                DecorUtil.giveBack(player, sourceItem, current);
+            if (emptyGlass == null) {  // 取不到空酒杯方块 → 不换方块，也不返还物品
+                CocktailDecor.LOGGER.warn("[{}] 找不到空酒杯方块，铲子恢复不换方块、不返还物品（外观 {}）", "cocktail_decor", current.id());
                 return;
             }
             // withSameOrientation carries the old facing over, and UPDATE_ALL notifies neighbours

@@ -87,11 +87,11 @@ public final class ShakerShakeModel {
                 CubeListBuilder.create().texOffs(0, 0).addBox(-3.5f, -6.25f, -3.5f, 7f, 7f, 7f),
                 PartPose.ZERO);
 
-        // The lid sits 7.41667 above shaker's origin, so in root space it is at y 8.75 + 7.41667 =
-        // 16.16667, because a y-axis turn leaves y unchanged. The lid's box y values are relative
-        // to that point.
+        // The lid sits 7.41667 above shaker's origin; y points down here, so the offset is
+        // negative and lid_plate (0.16667 to 1.16667 below the lid) rests on shaker_main's top at
+        // -6.25. A y-axis turn leaves y unchanged. The lid's box y values are relative to it.
         PartDefinition lid = shaker.addOrReplaceChild("lid", CubeListBuilder.create(),
-                PartPose.offset(0f, 7.41667f, 0f));
+                PartPose.offset(0f, -7.41667f, 0f));
         lid.addOrReplaceChild("lid_top",
                 CubeListBuilder.create().texOffs(29, 0).addBox(-1.5f, -3.83333f, -1.5f, 3f, 2f, 3f),
                 PartPose.ZERO);
