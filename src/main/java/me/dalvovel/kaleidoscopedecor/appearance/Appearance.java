@@ -112,11 +112,11 @@ public record Appearance(
      * （调用者使用其默认颜色）。
      */
     @Nullable
-    public net.minecraft.network.chat.Style tooltipNameStyle() {
+    public Style tooltipNameStyle() {
         // A colour of 0x55FF55 gives an empty style that differs only in that green text colour,
         // so any other formatting stays with the caller.
         return tooltipColor == NO_TOOLTIP_COLOR
                 ? null
-                : net.minecraft.network.chat.Style.EMPTY.withColor(tooltipColor);
+                : Style.EMPTY.withColor(tooltipColor);
     }
 }

@@ -17,11 +17,15 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -160,7 +164,7 @@ public final class AppearanceRegistry {
             if (in == null) {
                 return null;
             }
-            try (Reader reader = new java.io.InputStreamReader(in, StandardCharsets.UTF_8)) {
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 JsonObject root = GsonHelper.fromJson(GSON, reader, JsonObject.class);
                 // A resource without an appearances key is treated as missing, which makes
                 // mergeMissingDefaults return the disk config unchanged.
@@ -178,7 +182,7 @@ public final class AppearanceRegistry {
             if (in == null) {
                 return false;
             }
-            Files.copy(in, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
             return true;
         } catch (Exception e) {
             CocktailDecor.LOGGER.warn("[{}] 复制内置默认配置失败：{}", "cocktail_decor", e.toString());
@@ -203,7 +207,7 @@ public final class AppearanceRegistry {
 
         JsonArray apps = GsonHelper.getAsJsonArray(root, "appearances", new JsonArray());
         // 磁盘里已有的 id 集合
-        java.util.Set<String> existing = new java.util.HashSet<>();
+        Set<String> existing = new HashSet<>();
         for (JsonElement el : apps) {
             if (el.isJsonObject()) {
                 // An entry without an id records the empty string, which never hides a bundled
@@ -239,12 +243,12 @@ public final class AppearanceRegistry {
         root.add("appearances", apps);
         // 需要改写：先备份原文件
         try {
-            String stamp = java.time.LocalDateTime.now()
-                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss"));
+            String stamp = LocalDateTime.now()
+                    .format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss"));
             // The backup name is the config file name plus ".bak_" and a timestamp to the second;
             // two merges within the same second overwrite the same backup.
             Path bak = file.resolveSibling(file.getFileName() + ".bak_" + stamp);
-            Files.copy(file, bak, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(file, bak, StandardCopyOption.REPLACE_EXISTING);
             try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
                 GSON.toJson(root, writer);
             }
@@ -316,13 +320,13 @@ public final class AppearanceRegistry {
         // 未配置时为 -1
         int tooltipColor = obj.has("tooltip_color")
                 ? parseColor(GsonHelper.getAsString(obj, "tooltip_color", "#FFFFFF"), "tooltip_color")
-                : -1;
+                : Appearance.NO_TOOLTIP_COLOR;
         Appearance.LiquidTint liquidTint = Appearance.LiquidTint.parse(
                 GsonHelper.getAsString(obj, "liquid_tint", "none"));
         int fixedColor = parseColor(GsonHelper.getAsString(obj, "fixed_color", "#FFFFFF"), "fixed_color");
         int lookColor = obj.has("look_color")
                 ? parseColor(GsonHelper.getAsString(obj, "look_color", "#FFFFFF"), "look_color")
-                : -1;
+                : Appearance.NO_LOOK_COLOR;
 
         // The default tag is cocktail_decor:appearance/<id>; for example, id snow_river gives
         // cocktail_decor:appearance/snow_river, which is the same tag writeDefaultConfig writes
@@ -440,16 +444,16 @@ public final class AppearanceRegistry {
         }
 
         for (Map.Entry<Item, List<Appearance>> entry : owners.entrySet()) {
-            List<Appearance> split = entry.getValue();
+            List<Appearance> itemOwners = entry.getValue();
             // Example: if one item appears in the tags of appearances a and b, owners holds [a,
             // b]; the item goes into CONFLICTED_ITEMS and is left out of BY_DECORATION_ITEM.
-            if (split.size() > 1) {
+            if (itemOwners.size() > 1) {
                 CONFLICTED_ITEMS.add(entry.getKey());
                 CocktailDecor.LOGGER.error("[{}] 配置冲突：物品 {} 同时被映射到多个外观 {}，该物品对所有外观都不生效",
                         "cocktail_decor", BuiltInRegistries.ITEM.getKey(entry.getKey()),
-                        split.stream().map(Appearance::id).toList());
+                        itemOwners.stream().map(Appearance::id).toList());
             } else {
-                BY_DECORATION_ITEM.put(entry.getKey(), split.get(0));
+                BY_DECORATION_ITEM.put(entry.getKey(), itemOwners.get(0));
             }
         }
 

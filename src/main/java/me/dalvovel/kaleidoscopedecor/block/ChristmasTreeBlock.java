@@ -172,8 +172,7 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
             // server and reaches clients through the block entity.
             return ItemInteractionResult.SUCCESS;
         }
-        BlockEntity rawBe = level.getBlockEntity(pos);
-        if (!(rawBe instanceof ChristmasTreeBlockEntity be)) {
+        if (!(level.getBlockEntity(pos) instanceof ChristmasTreeBlockEntity be)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         // The layer is checked before the item type, so a click outside the four layers passes
@@ -199,8 +198,7 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
         if (level.isClientSide) {
             return InteractionResult.SUCCESS;
         }
-        BlockEntity rawBe = level.getBlockEntity(pos);
-        if (!(rawBe instanceof ChristmasTreeBlockEntity be)) {
+        if (!(level.getBlockEntity(pos) instanceof ChristmasTreeBlockEntity be)) {
             return InteractionResult.PASS;
         }
         // Both hands must be empty, which also guarantees the main hand is free when the stored
@@ -297,9 +295,9 @@ public class ChristmasTreeBlock extends HorizontalDirectionalBlock implements En
     public static Vec3 slotWorldPos(BlockPos pos, Direction facing, TreeGeometry.Slot s) {
         // Pixel coordinates are divided by 16 to become block units measured from the block centre
         // on X and Z and from the block base on Y.
-        double lx = (s.px() - 0.0F) / 16.0;
+        double lx = s.px() / 16.0;
         double ly = s.py() / 16.0;
-        double lz = (s.pz() - 0.0F) / 16.0;
+        double lz = s.pz() / 16.0;
         // toYRot is 180 for NORTH, so a north-facing tree gets yaw 0 and unrotated anchors; for
         // SOUTH (toYRot 0) the yaw is 180 degrees and both X and Z offsets flip sign.
         double yaw = Math.toRadians(-facing.toYRot() + 180.0f);

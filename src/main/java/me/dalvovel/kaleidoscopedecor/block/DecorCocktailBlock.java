@@ -169,7 +169,7 @@ public class DecorCocktailBlock extends SignatureCocktailBlock {
         // These defaults apply when the old entity is not a DecorCocktailBlockEntity: no effects,
         // colour 0x5555FF, and a null source item that is then handed to giveBack.
         List<DrinkEffectData.Entry> savedEffects = List.of();
-        int savedColor = 0x5555FF;
+        int savedColor = DecorCocktailBlockEntity.DEFAULT_COLOR;
         ResourceLocation sourceItem = null;
         // The old entity is read before setBlock, because placing a new block replaces the entity
         // at pos. The captured object is still used afterwards as the source of the dye copy.

@@ -75,8 +75,8 @@ public class ChangingCocktailBlockEntity extends BlockEntity {
     /** 结算时写入新 BE 的结果物品。 */
     private ItemStack result = ItemStack.EMPTY;
     /** 旧/新颜色（0xRRGGBB）。 */
-    private int oldColor = 0x5555FF;
-    private int newColor = 0x5555FF;
+    private int oldColor = DecorCocktailBlockEntity.DEFAULT_COLOR;
+    private int newColor = DecorCocktailBlockEntity.DEFAULT_COLOR;
     /** 输入物品的拷贝，结算时用来覆盖效果、颜色与染色数据。 */
     private ItemStack input = ItemStack.EMPTY;
     @Nullable

@@ -292,9 +292,10 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
 
         if (state == State.EMPTY) {
             // Cycles 0, 1, 2, 0 and only while the stand is empty, so the level chosen for a shake
-            // cannot change after a shaker is placed. Flag 3 notifies neighbours and clients.
-            int np = (getPointer() + 1) % 3;
-            level.setBlock(worldPosition, getBlockState().setValue(ShakerSpinnerBlock.POINTER, np), 3);
+            // cannot change after a shaker is placed. UPDATE_ALL notifies neighbours and clients.
+            int nextPointer = (getPointer() + 1) % 3;
+            level.setBlock(worldPosition, getBlockState().setValue(ShakerSpinnerBlock.POINTER, nextPointer),
+                    Block.UPDATE_ALL);
             level.playSound(null, worldPosition, SoundEvents.UI_BUTTON_CLICK.value(),
                     SoundSource.BLOCKS, 0.6F, 1.2F);
             setChanged();
@@ -336,16 +337,15 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
      */
     private boolean addIngredient(ItemStack stack, Player player) {
         if (shaker.isEmpty()) return false;
-        // Works on the item's current storage, or on a fresh 3-slot handler when the item has
-        // none.
-        ItemStackHandler tmp = storage();
         // A throwaway ShakerBlockEntity at this position, with the default shaker block state,
         // this level and the current storage. This lets the tavern's own addIngredient decide
         // acceptance and item use, and only its resulting storage is kept.
         ShakerBlockEntity delegate = new ShakerBlockEntity(worldPosition,
                 ModBlocks.SHAKER.get().defaultBlockState());
         delegate.setLevel(level);
-        delegate.setStorage(tmp);
+        // Works on the item's current storage, or on a fresh 3-slot handler when the item has
+        // none.
+        delegate.setStorage(storage());
         boolean added;
         try {
             added = delegate.addIngredient(stack, player);
@@ -354,10 +354,9 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
             return false;
         }
         if (added) {
-            ItemStackHandler after = delegate.getStorage();
             // Written back onto the item, so the ingredients stay with the shaker when it is taken
             // off the stand.
-            ShakerItem.setStorage(shaker, after);
+            ShakerItem.setStorage(shaker, delegate.getStorage());
             // 加料成功即触发弹起动画。
             putBounce = 6;
             CocktailDecor.LOGGER.info("[{}] 加料成功（委托原模组）: {} 当前格数={}",
@@ -575,11 +574,11 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
         if (pouring) {
             // Elapsed ticks since startPour. The return below keeps the shake logic from running
             // during a pour, which is only started from a LOADED, shaken stand.
-            long pt = level.getGameTime() - pourStart;
+            long pourTicks = level.getGameTime() - pourStart;
             // 第 10 tick 起执行一次 doPour。
-            if (!pourDone && pt >= 10) doPour();
+            if (!pourDone && pourTicks >= 10) doPour();
             // 总时长 25 tick 后结束倒出。
-            if (pt >= 25) { pouring = false; pourDone = false; sync(); }
+            if (pourTicks >= 25) { pouring = false; pourDone = false; sync(); }
             return;
         }
         if (state != State.SPINNING) return;
@@ -595,7 +594,7 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
             // In variant 0, the end sound plays on every throw, not only the last one, with its
             // pitch rising by throw index.
             if (animTicks == 14) playEndSound();
-            if (animTicks == 15) onLand();
+            if (animTicks == TOSS_LAND_TICK) onLand();
         } else {
             // 每 5 tick 一次摇动声；最后一下落地后停摇声，第 14 tick 播结束音。
             boolean lastLand = isLastThrow() && animTicks >= TOSS_LAND_TICK;
@@ -630,7 +629,6 @@ public class ShakerSpinnerBlockEntity extends BlockEntity {
             animsLeft--;
             if (animsLeft > 0) {
                 // 下一下首尾相接，状态保持 SPINNING。
-                animTicks = 0;
                 // Each throw resets the start time, and sync sends it so clients restart their
                 // throw animation.
                 animStartTime = level.getGameTime();

@@ -92,7 +92,7 @@ public final class PourHandler {
         int lookColor = appearance.particleLookColor();
         // A particleLookColor of -1 falls back to 0x5555FF; any other value is used unchanged,
         // e.g. 0xFF8800 stays 0xFF8800.
-        int color = lookColor == -1 ? 0x5555FF : lookColor;
+        int color = lookColor == Appearance.NO_LOOK_COLOR ? DecorCocktailBlockEntity.DEFAULT_COLOR : lookColor;
         ResourceLocation sourceItem = BuiltInRegistries.ITEM.getKey(held.getItem());
 
         // 解析源酒的药水效果：按酒的品质取对应段，品质超出段数时取最后一段

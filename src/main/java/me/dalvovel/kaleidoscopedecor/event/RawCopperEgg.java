@@ -89,7 +89,7 @@ public final class RawCopperEgg {
 
         int lookColor = appearance.particleLookColor();
         // Same fallback as a pour: -1 becomes 0x5555FF, and other values are kept.
-        int color = lookColor == -1 ? 0x5555FF : lookColor;
+        int color = lookColor == Appearance.NO_LOOK_COLOR ? DecorCocktailBlockEntity.DEFAULT_COLOR : lookColor;
         ResourceLocation sourceItem = BuiltInRegistries.ITEM.getKey(held.getItem());
 
         // 替换空酒杯方块，保持朝向

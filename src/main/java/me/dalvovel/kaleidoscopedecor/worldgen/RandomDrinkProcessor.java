@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 
 import me.dalvovel.kaleidoscopedecor.appearance.Appearance;
 import me.dalvovel.kaleidoscopedecor.appearance.AppearanceRegistry;
+import me.dalvovel.kaleidoscopedecor.blockentity.DecorCocktailBlockEntity;
 import me.dalvovel.kaleidoscopedecor.init.ModWorldgen;
 
 import net.minecraft.core.BlockPos;
@@ -161,7 +162,7 @@ public final class RandomDrinkProcessor extends StructureProcessor {
         int color = appearance.particleLookColor();
         // Overwrites the default color withRandomEffects already wrote; a particleLookColor of -1
         // falls back to 0x5555FF.
-        drinkTag.putInt("color", color == -1 ? 0x5555FF : color);
+        drinkTag.putInt("color", color == Appearance.NO_LOOK_COLOR ? DecorCocktailBlockEntity.DEFAULT_COLOR : color);
         // Keeps every property the decor block shares with the mystery cocktail, such as its
         // facing.
         return new StructureTemplate.StructureBlockInfo(blockInfo.pos(),
@@ -180,7 +181,7 @@ public final class RandomDrinkProcessor extends StructureProcessor {
         }
         // A color already present is kept; every fresh tag from processBlock gets 0x5555FF here.
         if (!tag.contains("color")) {
-            tag.putInt("color", 0x5555FF);
+            tag.putInt("color", DecorCocktailBlockEntity.DEFAULT_COLOR);
         }
         return tag;
     }

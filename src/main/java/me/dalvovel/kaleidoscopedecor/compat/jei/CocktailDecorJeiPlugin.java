@@ -18,7 +18,9 @@ import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * JEI compat: adds the Shaker Spinner recipe category with the Shaker Spinner as its catalyst,
@@ -42,7 +44,7 @@ public final class CocktailDecorJeiPlugin implements IModPlugin {
     public void registerRecipeCatalysts(IRecipeCatalystRegistration registration) {
         // The Shaker Spinner is the catalyst of the shaker-spinner category.
         registration.addRecipeCatalyst(
-                new net.minecraft.world.item.ItemStack(ModItems.SHAKER_SPINNER.get()),
+                new ItemStack(ModItems.SHAKER_SPINNER.get()),
                 ShakerSpinnerRecipeCategory.TYPE
         );
     }
@@ -70,9 +72,9 @@ public final class CocktailDecorJeiPlugin implements IModPlugin {
         // the catalyst, so the recipes, the category and the Shaker Spinner catalyst line up.
         registration.addRecipes(ShakerSpinnerRecipeCategory.TYPE, ShakerSpinnerRecipeCategory.getRecipes());
         // Info page for the Shaker Spinner item.
-        registration.addItemStackInfo(new net.minecraft.world.item.ItemStack(ModItems.SHAKER_SPINNER.get()),
-                net.minecraft.network.chat.Component.translatable("jei.cocktail_decor.shaker_spinner.1"),
-                net.minecraft.network.chat.Component.translatable("jei.cocktail_decor.shaker_spinner.2"),
-                net.minecraft.network.chat.Component.translatable("jei.cocktail_decor.shaker_spinner.3"));
+        registration.addItemStackInfo(new ItemStack(ModItems.SHAKER_SPINNER.get()),
+                Component.translatable("jei.cocktail_decor.shaker_spinner.1"),
+                Component.translatable("jei.cocktail_decor.shaker_spinner.2"),
+                Component.translatable("jei.cocktail_decor.shaker_spinner.3"));
     }
 }
