@@ -17,7 +17,6 @@ import me.dalvovel.kaleidoscopedecor.init.ModBlockEntities;
 import me.dalvovel.kaleidoscopedecor.init.ModBlocks;
 import me.dalvovel.kaleidoscopedecor.init.ModItems;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -72,8 +71,6 @@ public final class ClientSetup {
     public static void registerGuiLayers(RegisterGuiLayersEvent event) {
         // registerAbove puts the layer after the crosshair so it draws on top; the id must be
         // unique among GUI layers.
-        event.registerAbove(VanillaGuiLayers.CROSSHAIR,
-                ResourceLocation.fromNamespaceAndPath("cocktail_decor", "shaker_spinner_tips"),
-                new ShakerSpinnerOverlay());
+        event.registerAbove(VanillaGuiLayers.CROSSHAIR, ShakerSpinnerOverlay.ID, new ShakerSpinnerOverlay());
     }
 }

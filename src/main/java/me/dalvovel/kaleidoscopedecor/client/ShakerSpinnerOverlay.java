@@ -10,7 +10,6 @@ package me.dalvovel.kaleidoscopedecor.client;
 import com.github.ysbbbbbb.kaleidoscopetavern.KaleidoscopeTavern;
 import com.github.ysbbbbbb.kaleidoscopetavern.item.ShakerItem;
 import com.github.ysbbbbbb.kaleidoscopetavern.util.ColorUtils;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.Objects;
 
@@ -37,7 +36,7 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 /** 瞄准未在旋转、未摇好的摇晃旋转台时，列出其上摇酒器内的物品。 */
 public class ShakerSpinnerOverlay implements LayeredDraw.Layer {
     /**
-     * Same id string that ClientSetup passes when it registers this layer.
+     * The id ClientSetup registers this layer under.
      */
     public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("cocktail_decor", "shaker_spinner_tips");
     /**
@@ -115,6 +114,4 @@ public class ShakerSpinnerOverlay implements LayeredDraw.Layer {
         // Draws the 16x16 sprite at blit offset 0, with the item's colour applied as the tint.
         guiGraphics.blit(offX, offY, 0, 16, 16, sprite, red, green, blue, alpha);
     }
-
-    private static void noop(PoseStack p) { }
 }

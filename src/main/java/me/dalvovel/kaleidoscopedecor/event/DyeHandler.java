@@ -30,6 +30,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -175,13 +176,13 @@ public final class DyeHandler {
     /** Mark the BE changed and sync it to clients (cross-type). */
     private static void refresh(Level level, BlockPos pos, BlockState state, BlockEntity be) {
         // Uses BaseBlockEntity's own refresh when available. Otherwise it marks the block entity
-        // dirty and sends a block update with flags 3 (neighbour update plus client sync) and an
+        // dirty and sends a block update with UPDATE_ALL (neighbour update plus client sync) and an
         // unchanged state.
         if (be instanceof BaseBlockEntity base) {
             base.refresh();
         } else {
             be.setChanged();
-            level.sendBlockUpdated(pos, state, state, 3);
+            level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         }
     }
 

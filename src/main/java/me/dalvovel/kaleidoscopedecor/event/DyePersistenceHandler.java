@@ -57,7 +57,7 @@ public final class DyePersistenceHandler {
             // Copy the dye state, including the origin (pre-dye) colour, onto the first dropped cocktail.
             DyeUtil.writeTo(stack, state);
             CocktailDecor.LOGGER.debug("[{}] 掉落物带上染色状态：{}（原色 {}）",
-                    "cocktail_decor", event.getState().getBlock(), DyePersistenceHandler.hex(state.originColor()));
+                    "cocktail_decor", event.getState().getBlock(), hex(state.originColor()));
             // Stopping after one stack leaves any further cocktail drops unmarked.
             break;
         }
@@ -88,7 +88,7 @@ public final class DyePersistenceHandler {
             be.refresh();
             DecorUtil.refreshRender(event.getLevel(), event.getPos(), be.getColor(), DecorUtil.PLAIN_COCKTAIL.get());
             CocktailDecor.LOGGER.debug("[{}] 放置的酒带上了染色状态（原色 {}）",
-                    "cocktail_decor", DyePersistenceHandler.hex(state.originColor()));
+                    "cocktail_decor", hex(state.originColor()));
             return;
         }
     }

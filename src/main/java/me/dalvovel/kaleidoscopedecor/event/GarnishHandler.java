@@ -73,7 +73,7 @@ public final class GarnishHandler {
             // Only items in this namespace are looked up, using the item path as the key into
             // ModBlocks.appearanceBlocks().
             if ("cocktail_decor".equals(id.getNamespace())) {
-                DeferredBlock<Block> oldBlock = (DeferredBlock) ModBlocks.appearanceBlocks().get(id.getPath());
+                DeferredBlock<Block> oldBlock = ModBlocks.appearanceBlocks().get(id.getPath());
                 // A missing entry leaves oldState null, so the plain signature cocktail fallback
                 // below applies.
                 if (oldBlock != null) {
@@ -90,9 +90,9 @@ public final class GarnishHandler {
         int newColor = SignatureCocktailBlockItem.getColor(newStack);
 
         BlockState changing = ChangingCocktailBlockEntity.copyProperties(newState, ModBlocks.CHANGING_COCKTAIL.get().defaultBlockState());
-        // Flags 3 notify neighbours and send the change to clients; the new block's entity is
+        // UPDATE_ALL notifies neighbours and sends the change to clients; the new block's entity is
         // configured right after.
-        level.setBlock(pos, changing, 3);
+        level.setBlock(pos, changing, Block.UPDATE_ALL);
 
         // If the new block has no ChangingCocktailBlockEntity, only a warning is logged and the
         // changing block stays without setup.

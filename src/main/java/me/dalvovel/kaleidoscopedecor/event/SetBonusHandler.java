@@ -21,7 +21,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -74,8 +73,7 @@ public final class SetBonusHandler {
         // normal use.
         if (brewLevel < SUIT_MIN_BREW_LEVEL || brewLevel >= 4) return;   // 仅 3 级酒
 
-        BlockEntity be = event.getLevel().getBlockEntity(event.getPos());
-        if (!(be instanceof ShakerBlockEntity shaker)) return;
+        if (!(event.getLevel().getBlockEntity(event.getPos()) instanceof ShakerBlockEntity shaker)) return;
 
         ItemStackHandler storage = shaker.getStorage();
         int slot = firstEmptySlot(storage);

@@ -79,7 +79,7 @@ public final class VillageCottageHandler {
         ResourceLocation structureId = ResourceLocation.fromNamespaceAndPath("cocktail_decor", structureName);
         // legacy with the RIGID projection yields a SinglePoolElement for
         // cocktail_decor:<structureName> that uses the mod's processor list.
-        SinglePoolElement piece = (SinglePoolElement) SinglePoolElement
+        SinglePoolElement piece = SinglePoolElement
                 .legacy(structureId.toString(), processorList)
                 .apply(StructureTemplatePool.Projection.RIGID);
 

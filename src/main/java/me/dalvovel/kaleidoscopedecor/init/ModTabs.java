@@ -102,7 +102,7 @@ public final class ModTabs {
     private static CreativeModeTab buildMainTab() {
         return CreativeModeTab.builder()
                 .title(Component.translatable("itemGroup.cocktail_decor.main"))
-                .icon(ModTabs::firstAvailableIcon)
+                .icon(ModTabs::chestplateIcon)
                 .displayItems((parameters, output) -> {
                     // 基础工具
                     output.accept(ModItems.SHAKER_SPINNER.get());
@@ -151,7 +151,7 @@ public final class ModTabs {
      * Always returns the bartender chestplate; the icon supplier is called lazily, after items
      * exist.
      */
-    private static ItemStack firstAvailableIcon() {
+    private static ItemStack chestplateIcon() {
         return new ItemStack(ModItems.BARTENDER_CHESTPLATE.get());
     }
 }

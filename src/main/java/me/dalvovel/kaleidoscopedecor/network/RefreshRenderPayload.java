@@ -7,7 +7,6 @@
  */
 package me.dalvovel.kaleidoscopedecor.network;
 
-import java.util.List;
 
 import me.dalvovel.kaleidoscopedecor.CocktailDecor;
 
@@ -71,7 +70,7 @@ public record RefreshRenderPayload(BlockPos pos, int color, boolean expectPlain)
         int candidates = 0;
         int sent = 0;
         // 只发给正在观察该区块的玩家
-        for (ServerPlayer player : (List<ServerPlayer>) level.getChunkSource().chunkMap.getPlayers(new ChunkPos(pos), false)) {
+        for (ServerPlayer player : level.getChunkSource().chunkMap.getPlayers(new ChunkPos(pos), false)) {
             candidates++;
             // 客户端未注册本通道时逐人跳过
             if (!NetworkRegistry.hasChannel(

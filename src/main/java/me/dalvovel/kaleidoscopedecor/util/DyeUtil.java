@@ -86,8 +86,7 @@ public final class DyeUtil {
             return;
         }
 
-        DyeState state = readFrom(from);
-        writeTo(to, state);
+        writeTo(to, readFrom(from));
     }
 
     public static DyeState readFrom(@Nullable ItemStack stack) {

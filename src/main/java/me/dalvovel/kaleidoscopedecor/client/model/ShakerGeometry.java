@@ -48,7 +48,7 @@ public final class ShakerGeometry {
     }
 
     /**
-     * Only bone2 has a parent, index 6 (shaker). Its pivot y of 16.41667 sits 7.41667 above
+     * Only lid has a parent, index 6 (shaker). Its pivot y of 16.41667 sits 7.41667 above
      * shaker's 9, the same gap ShakerShakeModel uses for the lid offset.
      */
     public static final Bone[] BONES = {
@@ -59,11 +59,11 @@ public final class ShakerGeometry {
         new Bone("pointer_yellow", -1, 0f, 0f, 0f, 0f, 0f, 0f),
         new Bone("pointer_red", -1, 0f, 0f, 0f, 0f, 0f, 0f),
         new Bone("shaker", -1, 0f, 9f, 0f, 0f, 0f, 0f),
-        new Bone("bone2", 6, 0f, 16.41667f, 0f, 0f, 0f, 0f)
+        new Bone("lid", 6, 0f, 16.41667f, 0f, 0f, 0f, 0f)
     };
 
     /**
-     * The first five cubes hang from shaker and bone2, index 5 from pusher, and the rest from
+     * The first five cubes hang from shaker and lid, index 5 from pusher, and the rest from
      * base, button and the three pointers; only two cubes set glow to true. The three pointer
      * cubes alone carry a rotation, rz of -45, around an origin whose x and y are the cube's
      * centre, e.g. (-3.28 + -2.52) / 2 = -2.9 and (1.47 + 2.23) / 2 = 1.85.

@@ -1,7 +1,7 @@
 /*
  * Draws the shaker stand from ShakerGeometry: each bone's cubes in pixels, y up, about the block
  * centre, every face with its own UV rectangle of the 128x128 texture. A bone first takes its
- * parent's transform (the lid bone2 follows the shaker), then the animation's offset, and its turn
+ * parent's transform (the lid follows the shaker), then the animation's offset, and its turn
  * (z, y, x order) and y scale about its own pivot; a cube's own turn (the pointers' -45 degrees) goes
  * about its origin. While spinning a toss profile, while pouring the pour profile is sampled at the
  * clip time, positions in pixels and turns in degrees. After an ingredient goes in the shaker lifts
